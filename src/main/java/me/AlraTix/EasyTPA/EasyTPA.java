@@ -3,6 +3,7 @@ package me.AlraTix.EasyTPA;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -34,6 +35,8 @@ public class EasyTPA extends JavaPlugin{
 	 * pending request, so a newer request to the same player replaces the older sender.
 	 */
 	HashMap<Player, Player> tpa = new HashMap<>();
+	/** Receivers whose pending request came from /tpahere. */
+	HashSet<Player> tpahere = new HashSet<>();
 	ArrayList<Player> duration = new ArrayList<>();
 	ArrayList<Player> tpdelay = new ArrayList<>();
 	private ConsoleCommandSender console = Bukkit.getConsoleSender();
@@ -61,7 +64,7 @@ public class EasyTPA extends JavaPlugin{
 				return true;
 			}
 			if(args.length == 0){
-				p.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[* " + ChatColor.RESET + "" + ChatColor.GREEN + "" + ChatColor.BOLD + " EasyRename " + "" + ChatColor.GREEN + "" + ChatColor.BOLD + "Help " + "" + ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[*" + ChatColor.RESET + "");
+				p.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[* " + ChatColor.RESET + "" + ChatColor.GREEN + "" + ChatColor.BOLD + " EasyTPA " + "" + ChatColor.GREEN + "" + ChatColor.BOLD + "Help " + "" + ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[*" + ChatColor.RESET + "");
 				p.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "/easytpa " + ChatColor.GRAY + "- shows the EasyTPA help menu");
 				p.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "/easytpa help " + ChatColor.GRAY + "- shows the EasyTPA help menu");
 				p.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "/tpa " + ChatColor.GRAY + "- sends a teleport request to a player");
@@ -78,7 +81,7 @@ public class EasyTPA extends JavaPlugin{
 				return true;
 			}
 			if(args[0].equalsIgnoreCase("help")){
-				p.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[* " + ChatColor.RESET + "" + ChatColor.GREEN + "" + ChatColor.BOLD + " EasyRename " + "" + ChatColor.GREEN + "" + ChatColor.BOLD + "Help " + "" + ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[*" + ChatColor.RESET + "");
+				p.sendMessage(ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[* " + ChatColor.RESET + "" + ChatColor.GREEN + "" + ChatColor.BOLD + " EasyTPA " + "" + ChatColor.GREEN + "" + ChatColor.BOLD + "Help " + "" + ChatColor.DARK_GRAY + "" + ChatColor.STRIKETHROUGH + "*]----------[*" + ChatColor.RESET + "");
 				p.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "/easytpa " + ChatColor.GRAY + "- shows the EasyTPA help menu");
 				p.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "/easytpa help " + ChatColor.GRAY + "- shows the EasyTPA help menu");
 				p.sendMessage(ChatColor.AQUA + "" + ChatColor.BOLD + "/tpa " + ChatColor.GRAY + "- sends a teleport request to a player");
@@ -131,6 +134,7 @@ public class EasyTPA extends JavaPlugin{
 	            // A player can send a request to themself, because no check compares target with
 	            // player.
 	            tpa.put(target, player);
+	            tpahere.remove(target);
 	        	
 	            String OtherPlayerTPA = ChatColor.translateAlternateColorCodes('&', getConfig().getString("OtherPlayerTPA"));
 	            // "%name" is replaced before the colour codes are translated, so the inserted
@@ -167,10 +171,14 @@ public class EasyTPA extends JavaPlugin{
                 tpa.get(player).sendMessage(PlayerTPACCEPT);
                 
                 
-                // The value is the sender and the key is the accepting player, so the sender is
-                // moved to the accepter. This runs after both messages and before the entry is
-                // cleared, because all three lines read the same entry.
-                tpa.get(player).teleport(player);
+                // The value is the sender and the key is the accepting player. A /tpa sender is
+                // moved to the accepter; for a /tpahere the accepter is moved to the sender. This
+                // runs after both messages and before the entry is cleared.
+                if (tpahere.remove(player)) {
+                    player.teleport(tpa.get(player));
+                } else {
+                    tpa.get(player).teleport(player);
+                }
                 // The entry is set to null rather than removed. Both the accept and deny checks
                 // treat a null value as no pending request, so this one assignment is what ends
                 // the request.
@@ -236,9 +244,10 @@ public class EasyTPA extends JavaPlugin{
     		}
 			Player target = player.getServer().getPlayer(args[0]);
 	        if (target != null) {
-	            // The entry is stored in the same receiver-to-sender direction as /tpa, so
-	            // /tpaccept and /tpdeny handle it the same way.
+	            // The entry is stored receiver-to-sender as for /tpa, and marked as a /tpahere so
+	            // that /tpaccept moves the receiver to the sender.
 	            tpa.put(target, player);
+	            tpahere.add(target);
 	        	
 	            String OtherPlayerTPAHere = ChatColor.translateAlternateColorCodes('&', getConfig().getString("OtherPlayerTPAHere"));
 	            target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("OtherPlayerTPAHere").replace("%name", player.getName())));

@@ -55,6 +55,7 @@ public class EasyTPATest {
 		for (String line : new String[] { "Alice easytpa", "Alice /easytpa help", "Alice etpa" }) {
 			String help = type(line);
 			assertTrue(line, help.contains("[Alice] §b§l/tpahere §7- request a player to teleport to you\n"));
+			assertTrue(line, help.contains(" EasyTPA §a§lHelp "));
 		}
 	}
 
@@ -85,6 +86,15 @@ public class EasyTPATest {
 		assertEquals("[Bob] §cTeleport request denied.\n[Alice] §cYour teleport request was denied.\n", type("Bob tpdeny"));
 		assertEquals("[Bob] §cYou have no pending teleport request.\n", type("Bob tpaccept"));
 		assertEquals("Alice", server.getPlayer("Alice").place);
+	}
+
+	@Test
+	public void tpahereMovesTheReceiverToTheRequesterUntilATpaReplacesIt() {
+		type("Alice tpahere Bob");
+		assertEquals("[Bob] §aTeleport request accepted.\n[Alice] §aYour teleport request was accepted.\n"
+				+ "Bob teleported to Alice\n", type("Bob tpaccept"));
+		type("Alice tpahere Bob", "Alice tpa Bob");
+		assertTrue(type("Bob tpaccept").endsWith("Alice teleported to Bob\n"));
 	}
 
 	@Test
