@@ -136,13 +136,11 @@ public class EasyTPA extends JavaPlugin{
 	            tpa.put(target, player);
 	            tpahere.remove(target);
 	        	
-	            String OtherPlayerTPA = ChatColor.translateAlternateColorCodes('&', getConfig().getString("OtherPlayerTPA"));
 	            // "%name" is replaced before the colour codes are translated, so the inserted
 	            // player name is also scanned for '&' codes.
 	            target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("OtherPlayerTPA").replace("%name", player.getName())));
 	            
 	            
-	            String PlayerTPA = ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerTPA"));
 	            player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerTPA").replace("%name", target.getName())));
 	            
 	               
@@ -249,11 +247,9 @@ public class EasyTPA extends JavaPlugin{
 	            tpa.put(target, player);
 	            tpahere.add(target);
 	        	
-	            String OtherPlayerTPAHere = ChatColor.translateAlternateColorCodes('&', getConfig().getString("OtherPlayerTPAHere"));
 	            target.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("OtherPlayerTPAHere").replace("%name", player.getName())));
 	            
 	            
-	            String PlayerTPA = ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerTPA"));
 	            player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("PlayerTPA").replace("%name", target.getName())));
 	            return true;
 	        }
